@@ -33,15 +33,17 @@ public class ImageDetailListviewActivity extends AppCompatActivity {
         sqLiteDatabase = dbHelper.getReadableDatabase();
         Cursor cursor = dbHelper.getAllRecords(sqLiteDatabase);
 
-        // Columns by index, in CREATE_TABLE order: 1 image, 2 itmeName, 3 itemPlace.
+        // Columns by index, in CREATE_TABLE order: 0 id, 1 image, 2 itmeName, 3 itemPlace.
         while (cursor.moveToNext()) {
             ReminderModel reminderModel = new ReminderModel();
+            reminderModel.id = cursor.getInt(0);
             reminderModel.image = cursor.getBlob(1);
             reminderModel.itmeName = cursor.getString(2);
             reminderModel.itemPlace = cursor.getString(3);
             reminderModelList.add(reminderModel);
         }
         cursor.close();
+        dbHelper.close();
 
         listView.setAdapter(new CustomAdaptor(this, reminderModelList));
     }

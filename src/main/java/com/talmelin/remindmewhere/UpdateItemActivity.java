@@ -50,6 +50,7 @@ public class UpdateItemActivity extends AppCompatActivity {
                 String date = DateFormat.getDateInstance().format(new Date());
                 dbHelper.updateRecords(id, image, itemNameEditText.getText().toString(),
                         itemPlaceEditText.getText().toString(), date, dbHelper.getWritableDatabase());
+                dbHelper.close();
                 Intent intent = new Intent(UpdateItemActivity.this, ImageDetailListviewActivity.class);
                 startActivity(intent);
             }

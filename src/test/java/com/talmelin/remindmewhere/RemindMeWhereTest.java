@@ -156,6 +156,20 @@ public class RemindMeWhereTest {
     }
 
     @Test
+    public void sharedNameActsOnTheTappedRow() {
+        dbHelper.insertRecord(photo, "Keys", "Car", "3 Dec", db);
+        Activity activity = start(null);
+        pick(list(activity), 2, 0);
+        assertEquals("Car", shadowOf(activity).getNextStartedActivity().getStringExtra("ITEMPLACE"));
+
+        pick(list(activity), 2, 1);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        ListView reopened = list(start(shadowOf(activity).getNextStartedActivity()));
+        assertEquals("Keys in Drawer", row(reopened, 0));
+        assertEquals("Passport in Safe", row(reopened, 1));
+    }
+
+    @Test
     public void updateOfAnUnknownNameOpensNothing() {
         Activity activity = start(null);
         ((CustomAdaptor) list(activity).getAdapter()).update("Wallet");

@@ -98,9 +98,10 @@ public class CustomAdaptor extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                // The popup actions look the row up again by item name, not by position or id.
-                // When several rows share a name, the first row the query returns is the one used.
+                // The popup actions look the row up again by item name, and among the rows that
+                // share it act on the one with the tapped row's id.
                 name = customReminderModelList.get(position).itmeName;
+                id = customReminderModelList.get(position).id;
 
                 PopupMenu popup = new PopupMenu(customContext, viewHolder.updateIcon, 7);
                 MenuInflater inflater = popup.getMenuInflater();
@@ -143,7 +144,7 @@ public class CustomAdaptor extends BaseAdapter {
         sqLiteDatabase = dbHelper.getReadableDatabase();
         Cursor cursor = dbHelper.getFilterRecord(name, sqLiteDatabase);
 
-        if (cursor.moveToNext()) {
+        if (moveToTappedRow(cursor)) {
 
             // Indexes 0 to 3 rely on "select *" returning columns in CREATE_TABLE order: id,
             // image, itmeName, itemPlace.
@@ -160,7 +161,19 @@ public class CustomAdaptor extends BaseAdapter {
             customContext.startActivity(intent);
 
         }
+        cursor.close();
+        dbHelper.close();
 
+    }
+
+    /** Moves the cursor to the row whose id is the tapped row's, if the query returned it. */
+    boolean moveToTappedRow(Cursor cursor) {
+        while (cursor.moveToNext()) {
+            if (cursor.getInt(0) == id) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -174,11 +187,12 @@ public class CustomAdaptor extends BaseAdapter {
         sqLiteDatabase = dbHelper.getWritableDatabase();
         Cursor cursor = dbHelper.getFilterRecord(name, sqLiteDatabase);
 
-        if (cursor.moveToNext()) {
+        if (moveToTappedRow(cursor)) {
 
             id = cursor.getInt(0);
 
         }
+        cursor.close();
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(customContext);
         alertDialog.setTitle("Confirm Delete");
@@ -201,6 +215,13 @@ public class CustomAdaptor extends BaseAdapter {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
+            }
+        });
+        // Closes the helper once the dialog goes, whichever way it is answered.
+        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                dbHelper.close();
             }
         });
         alertDialog.show();
