@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.PopupMenu;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -103,7 +104,7 @@ public class CustomAdaptor extends BaseAdapter {
                 name = customReminderModelList.get(position).itmeName;
                 id = customReminderModelList.get(position).id;
 
-                PopupMenu popup = new PopupMenu(customContext, viewHolder.updateIcon, 7);
+                PopupMenu popup = new PopupMenu(customContext, viewHolder.updateIcon, Gravity.FILL_HORIZONTAL);
                 MenuInflater inflater = popup.getMenuInflater();
 
                 inflater.inflate(R.menu.popup_menu, popup.getMenu());
