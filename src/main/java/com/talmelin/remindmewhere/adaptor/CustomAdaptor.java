@@ -89,8 +89,8 @@ public class CustomAdaptor extends BaseAdapter {
         byte[] imageData = customReminderModelList.get(position).image;
         // Scales to a fixed 150x150 whatever the source shape, so aspect ratio is lost. For
         // example, a 600x300 image is squeezed to a square.
-        Bitmap resizedSignature=Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(imageData,0,imageData.length), 150, 150, true);
-        viewHolder.itemImage.setImageBitmap(resizedSignature);
+        Bitmap thumbnail=Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(imageData,0,imageData.length), 150, 150, true);
+        viewHolder.itemImage.setImageBitmap(thumbnail);
 
         viewHolder.itemNameTextView.setText(customReminderModelList.get(position).itmeName);
         viewHolder.ItemPlaceTextView.setText(customReminderModelList.get(position).itemPlace);
