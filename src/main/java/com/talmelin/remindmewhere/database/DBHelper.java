@@ -65,8 +65,7 @@ public class DBHelper extends SQLiteOpenHelper {
         String selectQuery = "select * from " + TABLE_NAME + " where itmeName = ?";
         // Exact match through a bound argument. String.valueOf turns a null name into the text
         // "null". The caller owns the returned cursor.
-        Cursor cur = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(name)});
-        return cur;
+        return sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(name)});
     }
 
     public void updateRecords(int id, byte[] image, String itemName, String ItemPlace,String date, SQLiteDatabase sqLiteDatabase) {
@@ -88,8 +87,7 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     public Cursor getAllRecords(SQLiteDatabase sqLiteDatabase) {
-        Cursor cursor = sqLiteDatabase.rawQuery("select * from " + TABLE_NAME, null);
-        return cursor;
+        return sqLiteDatabase.rawQuery("select * from " + TABLE_NAME, null);
     }
 
     @Override
